@@ -83,15 +83,17 @@ class Phone
 	}
 
 	/**
-	 * From the main menu: Start Game on the first bowl, then holds LEFT so that the shots miss
-	 * until the round is lost, and FIRE on the loss leads to the submit prompt.
+	 * From the main menu: Start Game on the first bowl, lets the crosshair sway for aimedTicks,
+	 * then holds LEFT so that the shots miss until the round is lost, and FIRE on the loss leads
+	 * to the submit prompt.
 	 */
-	static void loseRound()
+	static void loseRound(int aimedTicks)
 	{
 		key(FIRE); // Start Game: its instruction page
 		key(FIRE); // bowl choice
 		key(FIRE); // the round
 		key(FIRE); // starts it
+		tick(aimedTicks);
 		game.gameCanvas.keyPressed(LEFT);
 		for(int i = 0; i < 1000 && !game.gameCanvas.lost; i++)
 			tick(1);
