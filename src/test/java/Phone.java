@@ -91,6 +91,8 @@ class Phone
 	{
 		key(FIRE); // Start Game: its instruction page
 		key(FIRE); // bowl choice
+		key(LEFT);
+		key(LEFT);
 		key(FIRE); // the round
 		key(FIRE); // starts it
 		tick(aimedTicks);
