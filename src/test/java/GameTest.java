@@ -48,8 +48,7 @@ public class GameTest
 	{
 		if(!round.started)
 			Phone.key(Phone.FIRE);
-		hold(Phone.LEFT, 200);
-		Phone.key(Phone.FIRE);
+		Phone.loseRunningRound();
 		leavePrompt();
 	}
 
@@ -104,15 +103,11 @@ public class GameTest
 		assertTrue(round.energy < 100); // shots aimed at the edges miss
 		assertEquals(round.points, 10 * (round.ones + 10 * round.tens + 100 * round.hundreds + 1000 * round.thousands));
 
-		round.keyPressed(Phone.LEFT);
-		for(int i = 0; i < 200 && !round.lost; i++)
-			Phone.tick(1);
-		round.keyReleased(Phone.LEFT);
-		assertEquals(0, round.crossX);
+		Phone.loseRunningRound();
 		assertTrue(round.lost);
 		assertEquals(0, round.energy);
 		assertEquals(0, round.stage);
-		Phone.key(Phone.FIRE);
+		assertEquals(0, round.crossX);
 		assertSame(game.menuCanvas, game.display.getCurrent());
 		leavePrompt();
 	}

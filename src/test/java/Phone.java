@@ -31,7 +31,7 @@ class Phone
 	static ToiletM2 startAtMenu()
 	{
 		start().timer.cancel();
-		while(game.menuCanvas.screen == 0)
+		for(int i = 0; i < 100 && game.menuCanvas.screen == 0; i++)
 			tick(1);
 		key(FIRE);
 		return game;
@@ -84,8 +84,7 @@ class Phone
 
 	/**
 	 * From the main menu: Start Game on the first bowl, lets the crosshair sway for aimedTicks,
-	 * then holds LEFT so that the shots miss until the round is lost, and FIRE on the loss leads
-	 * to the submit prompt.
+	 * then loses the round.
 	 */
 	static void loseRound(int aimedTicks)
 	{
@@ -96,6 +95,15 @@ class Phone
 		key(FIRE); // the round
 		key(FIRE); // starts it
 		tick(aimedTicks);
+		loseRunningRound();
+	}
+
+	/**
+	 * Holds LEFT so that the shots miss until the round under way is lost; FIRE on the loss leads
+	 * to the submit prompt.
+	 */
+	static void loseRunningRound()
+	{
 		game.gameCanvas.keyPressed(LEFT);
 		for(int i = 0; i < 1000 && !game.gameCanvas.lost; i++)
 			tick(1);
