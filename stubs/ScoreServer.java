@@ -62,6 +62,7 @@ public class ScoreServer implements HttpHandler
 		else
 		{
 			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
 			return;
 		}
 		byte[] bytes = body.toString().getBytes("ISO-8859-1");
