@@ -27,6 +27,7 @@ import javax.microedition.midlet.MIDlet;
 public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.midlet.MIDlet  public void startMainApp(); public void pauseMainApp(); public void destroyMainApp(boolean);
 
 	TickTask tickTask;
+	boolean tickTaskScheduled;
 	Timer timer;
     Display display;
     MenuCanvas menuCanvas;
@@ -83,9 +84,11 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 	
 	public void startMainApp()//FUNKCJA WYWOLYWANA JESLI APLIKACJA JEST URUCHAMIANA WRAZ Z REKLAMA
     {
-        // Runs every 60 ms with no initial delay. A TimerTask can be scheduled only once;
-        // scheduling the same tickTask again throws IllegalStateException.
-        timer.schedule(tickTask, 0, 60); 
+        // Runs every 60 ms with no initial delay. A TimerTask can be scheduled only once, so a
+        // resume, which calls this again, leaves the running tickTask as it is.
+        if(!tickTaskScheduled)
+        	timer.schedule(tickTask, 0, 60); 
+        tickTaskScheduled = true;
         display.setCurrent(menuCanvas);//wyświetla menuCanvas
         try
         {

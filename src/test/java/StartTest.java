@@ -6,7 +6,7 @@ import org.microemu.MIDletBridge;
 public class StartTest
 {
 	@Test
-	public void splashLeadsToIntroThenMenuAndExitEndsTheMidlet() throws Exception
+	public void splashLeadsToIntroThenMenuThroughAPauseAndExitEndsTheMidlet() throws Exception
 	{
 		ToiletM2 game = Phone.start();
 		// The real 60 ms timer runs the splash bar to the intro page.
@@ -14,6 +14,11 @@ public class StartTest
 		while(game.menuCanvas.screen == 0 && System.currentTimeMillis() < end)
 			Thread.sleep(20);
 		assertEquals(1, game.menuCanvas.screen);
+		assertSame(game.menuCanvas, game.display.getCurrent());
+
+		// The phone pauses and resumes the MIDlet, e.g. for a call.
+		MIDletBridge.getMIDletAccess(game).pauseApp();
+		MIDletBridge.getMIDletAccess(game).startApp();
 		assertSame(game.menuCanvas, game.display.getCurrent());
 
 		game.timer.cancel();
