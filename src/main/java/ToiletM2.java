@@ -1989,13 +1989,14 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
             emailField = new TextField("Email:", "", 30, 0);
             
             // savedEntry has the form "name::email::country::", written in MenuCanvas.select().
-            // Each "::"-terminated part fills one slot of savedParts, so at most four parts fit.
+            // Each "::"-terminated part fills one slot of savedParts; parts past the fourth, which
+            // a "::" typed into the name or email makes, are not read.
             // Name and email prefill the fields; the country is chosen again later.
             if( highScores.savedEntry !=null && highScores.savedEntry != "") 
             {
 	            remainingEntries = highScores.savedEntry;
 	            int j = 0;
-	            for( ; remainingEntries.indexOf("::") != -1;)
+	            for( ; j < savedParts.length && remainingEntries.indexOf("::") != -1;)
 	            {
 	                savedParts[j] = remainingEntries.substring(0, remainingEntries.indexOf("::"));
 	                remainingEntries = remainingEntries.substring(remainingEntries.indexOf("::") + 2);

@@ -58,6 +58,19 @@ public class HighScoresTest
 	}
 
 	@Test
+	public void aNameHoldingTheSeparatorIsSavedAndTheNextStartStillBuildsTheNameForm() throws Exception
+	{
+		Phone.loseRound(0);
+		Phone.key(Phone.POUND); // No
+		((TextField) game.nameEntryForm.get(0)).setString("Ann::Lee");
+		((TextField) game.nameEntryForm.get(1)).setString("ann::lee@example.com");
+		Phone.command(game.nameEntryForm, "okCommand");
+		Phone.key(Phone.FIRE); // Algeria
+		assertEquals("Ann::Lee", game.highScores.names[0]);
+		assertEquals("Ann", ((TextField) game.new NameEntryForm().get(0)).getString());
+	}
+
+	@Test
 	public void insertScoreKeepsTheTableInOrder()
 	{
 		game.highScores.names = new String[] {"a", "b", "c", "d", "e"};
