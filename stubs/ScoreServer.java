@@ -8,6 +8,7 @@
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -40,7 +41,7 @@ public class ScoreServer implements HttpHandler
 		String path = exchange.getRequestURI().getPath();
 		Map<String, String> query = new HashMap<String, String>();
 		for(String pair : exchange.getRequestURI().getRawQuery().split("&"))
-			query.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+			query.put(pair.substring(0, pair.indexOf('=')), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
 
 		StringBuilder body = new StringBuilder();
 		if(path.endsWith("/scoresubmission.asp"))

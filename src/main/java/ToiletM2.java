@@ -1872,10 +1872,10 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
     	{
         try
         {	        
-	        	// Spaces in the name become '_' for the query string; email and country are sent
-	        	// as typed.
+	        	// Spaces in the name become '_' for the query string; name, email and country are
+	        	// then percent-encoded.
 	        	String url = "http://www.sampleworks.example/backend/scoresubmission.asp?game=Toilet&name=" + 
-                			scoreName.replace(' ', '_') + "&score=" + score + "&series=M2" + "&email=" + nameEntryForm.email + "&country=" + nameEntryForm.country;
+                			encode(scoreName.replace(' ', '_')) + "&score=" + score + "&series=M2" + "&email=" + encode(nameEntryForm.email) + "&country=" + encode(nameEntryForm.country);
 
 	            HttpConnection http = (HttpConnection)Connector.open(url);	            
 	            // Only the response code is read, so any status counts as submitted. Only an
@@ -1905,6 +1905,25 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 	            this.append( "Connection Failed" + "\n" );
 	            return;
 	        }
+    	}
+
+    	/**
+    	 * Percent-encodes the UTF-8 bytes of a query value; letters, digits and "-_.*" stay as
+    	 * they are. Example: "Bob_&_Co" gives "Bob_%26_Co".
+    	 */
+    	private String encode(String value) throws IOException
+    	{
+    		StringBuffer encoded = new StringBuffer();
+    		byte[] bytes = value.getBytes("UTF-8");
+    		for(int j = 0; j < bytes.length; j++)
+    		{
+    			int b = bytes[j] & 0xFF;
+    			if((b >= 'a' && b <= 'z') || (b >= 'A' && b <= 'Z') || (b >= '0' && b <= '9') || "-_.*".indexOf(b) != -1)
+    				encoded.append((char) b);
+    			else
+    				encoded.append('%').append("0123456789ABCDEF".charAt(b >> 4)).append("0123456789ABCDEF".charAt(b & 15));
+    		}
+    		return encoded.toString();
     	}
 
     	public final void commandAction(Command command, Displayable displayable)

@@ -54,13 +54,13 @@ public class OnlineScoresTest
 			submit("Ann", 0);
 			int annPoints = game.gameCanvas.points;
 			assertEquals(2, game.menuCanvas.screen);
-			submit("Bob", 60);
+			submit("Bob & Co", 60);
 			int bobPoints = game.gameCanvas.points;
 			assertTrue(bobPoints > annPoints);
 
 			openGlobalScorecard();
 			assertSame(game.globalScoreForm, game.display.getCurrent());
-			assertEquals("1. Bob - " + bobPoints + "\n", ((StringItem) game.globalScoreForm.get(1)).getText());
+			assertEquals("1. Bob_&_Co - " + bobPoints + "\n", ((StringItem) game.globalScoreForm.get(1)).getText());
 			assertEquals("2. Ann - " + annPoints + "\n", ((StringItem) game.globalScoreForm.get(2)).getText());
 
 			Phone.command(game.globalScoreForm, "backCommand");
