@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
@@ -984,8 +985,8 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
         		return;
         	
         	// The sprite depends on how far the shot has risen relative to its speed. Bands end at
-        	// 2, 3, 4 and 4.5 times speed for point1 to point4. Example: at velY 18, point1 shows
-        	// up to 36 pixels, point2 to 54, point3 to 72 and point4 to 81.
+        	// 2, 3, 4, 4.5 and 5 times speed for point1 to point5. Example: at velY 18, point1 shows
+        	// up to 36 pixels, point2 to 54, point3 to 72, point4 to 81 and point5 to 90.
         	if(203 - y <= speed * 2)//1        		
         	{
             	g.drawImage(point1, x + bobble, y, 20);//(image, x co-odt, y co-odt, anchor)
@@ -1010,7 +1011,7 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
             	g.drawImage(point4, (x + bobble) - 1, y + bobble, 20);
         	}
         	else 
-        	if(203 - y > speed * 4 && 203 - y - speed / 2 <= speed / 2)        	
+        	if(203 - y > speed * 4 && 203 - y - speed * 4 - speed / 2 <= speed / 2)        	
             	g.drawImage(point5, x + bobble, y, 20);    	
     	}
 		
@@ -1733,7 +1734,7 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 	            if(l > 0)
 	            {
 	                byte[] bytedata = new byte[l];
-	                inStream.read(bytedata);
+	                new DataInputStream(inStream).readFully(bytedata);
 	                for(j = 0; j < bytedata.length; j++)	                
 	                    responseText += (char)bytedata[j];
 	            }
@@ -1743,6 +1744,8 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 	                while((r = inStream.read()) != -1)	                
 	                    responseText += (char)r;
 	            }
+	            inStream.close();
+	            http.close();
 	            
 	            parseScores();
 	            
@@ -1775,9 +1778,9 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 	            int k = 0;
 	            int l = 0;
 	            scoreRows[k][l] = "";                        
-	            for(int j = 0; j < responseText.length(); j++  )
+	            for(int j = 0; j < responseText.length() && k < scoreRows.length - 1; j++  )
 	            {
-	            	if(responseText.charAt(j) == '~' && responseText.charAt(j + 1) == '~')//separator pól "~~"
+	            	if(responseText.charAt(j) == '~' && j + 1 < responseText.length() && responseText.charAt(j + 1) == '~')//separator pól "~~"
 	                {
 	                    if(l == 1)
 	                    {
@@ -1800,10 +1803,11 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 	                while( this.size() > 0 ) this.delete( this.size()-1 );
 	                
 	                append("Top 10 scores\n");	                        
-	            	// Only the first 10 rows are listed; rows with a null name are skipped.
+	            	// Only the first 10 rows are listed; rows with a null name, or an empty name and
+	            	// no score, are skipped.
 	            	for(int j = 0; j < 10; j++)
 	                {
-	            		if(scoreRows[j][0] != null && (scoreRows[j][0].length() != 0 || scoreRows[j][1] != "null"))
+	            		if(scoreRows[j][0] != null && (scoreRows[j][0].length() != 0 || scoreRows[j][1] != null))
 	                        append("" + (j + 1) + ". " + scoreRows[j][0] + " - " + scoreRows[j][1] + "\n");
 	                }            
 	            }
@@ -1881,6 +1885,7 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 	            // Only the response code is read, so any status counts as submitted. Only an
 	            // exception leads to "Try Again".
 	            http.getResponseCode();			            
+	            http.close();
 	            
 	            //usuwanie elementów
 	            while( this.size() > 0 ) this.delete( this.size()-1 );
