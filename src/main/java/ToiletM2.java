@@ -601,12 +601,10 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
         {
             try
             {
-                // getGameAction maps the key to a game action: UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE
-                // 8.
                 switch(getGameAction(keyCode))
                 {
-                case 1: // '\001'
-                case 50: // '2'
+                case UP:
+                case KEY_NUM2:
                 	if(screen == 2)//TRYB GŁOWNY
                     {
                 		// Moving up from the first item wraps to the last.
@@ -635,8 +633,8 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
                    	}
                     return;
                     
-                case 2: // '\002'
-                case 52: // '4'
+                case LEFT:
+                case KEY_NUM4:
                 	//kliknij 4 lub a
                 	if(screen == 20 && bowlIndex > 0)//wybór toalety
                 		bowlIndex--;
@@ -652,8 +650,8 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
                    	} 
                 	return;
 
-                case 5: // '\005'
-                case 54: // '6'
+                case RIGHT:
+                case KEY_NUM6:
                 	if(screen == 20 && bowlIndex < 2)
                 		bowlIndex++;
                 	else 
@@ -666,8 +664,8 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
                    	} 
                 	return;
 
-                case 6: // '\006'
-                case 56: // '8'
+                case DOWN:
+                case KEY_NUM8:
             		if(screen == 2)
             		{
             			if(menuIndex >= mainMenuItems.length - 1)
@@ -691,15 +689,15 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
                    	} 
             		return;   
 
-                case 8: // '\b'
-                case 53: // kliknij 5
+                case FIRE:
+                case KEY_NUM5: // kliknij 5
                 	select();
                     return;
                 }
-                // On the global scorecard screen, the codes -21, 42 ('*') and 21 match the
+                // On the global scorecard screen, the codes -21, KEY_STAR and 21 match the
                 // "Continue" label drawn on the left. They open the online scoreboard and start
                 // its countdown with state 1 and tick step 2.
-                if(keyCode == -21 && screen == 14 || keyCode == 42 && screen == 14 || keyCode == 21 && screen == 14)
+                if(keyCode == -21 && screen == 14 || keyCode == KEY_STAR && screen == 14 || keyCode == 21 && screen == 14)
 	                try
 	                {
 	                	globalScoreForm.state = 1;
@@ -711,15 +709,15 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 	                {
 	                	return;
 	                }            
-                // The codes -22, 35 ('#') and 22 match the "Back" label drawn on the right.
-                if(keyCode == -22 && screen == 14 || keyCode == 35 && screen == 14 || keyCode == 22 && screen == 14)
+                // The codes -22, KEY_POUND and 22 match the "Back" label drawn on the right.
+                if(keyCode == -22 && screen == 14 || keyCode == KEY_POUND && screen == 14 || keyCode == 22 && screen == 14)
                 {
 	                screen = 2;
 	                return;
                 }
                 // "Yes" on the submit prompt asks for a name. After the country choice it goes on
                 // to online submission, because hasSavedEntry is true.
-                if(keyCode == -21 && screen == 24 || keyCode == 42 && screen == 24 || keyCode == 21 && screen == 24)
+                if(keyCode == -21 && screen == 24 || keyCode == KEY_STAR && screen == 24 || keyCode == 21 && screen == 24)
                 {
 	                nameEntryForm.hasSavedEntry = true;
 	            	display.setCurrent(nameEntryForm);
@@ -727,7 +725,7 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
                 }
                 // "No" goes straight back to the main menu when the score beats none of the five
                 // local scores. Otherwise the name form is shown only to record the local entry.
-                if(keyCode == -22 && screen == 24 || keyCode == 35 && screen == 24 || keyCode == 22 && screen == 24)
+                if(keyCode == -22 && screen == 24 || keyCode == KEY_POUND && screen == 24 || keyCode == 22 && screen == 24)
                 {
 	                if(highScores.scores[0] >= gameCanvas.points && highScores.scores[1] >= gameCanvas.points && highScores.scores[2] >= gameCanvas.points && highScores.scores[3] >= gameCanvas.points && highScores.scores[4] >= gameCanvas.points)
 	                {
@@ -739,7 +737,7 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 	            	return;
                 }
                 // On other screens the left-side codes act like fire/select.
-                if(keyCode != -21 && keyCode != 42 && keyCode != 21)
+                if(keyCode != -21 && keyCode != KEY_STAR && keyCode != 21)
                 	return;
                 select();
             }
@@ -1201,28 +1199,28 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
     	{
             switch(getGameAction(i))
             {
-            	case 1: // '\001'
-            	case 50: // '2'
+            	case UP:
+            	case KEY_NUM2:
 					moveDirection = 1;
            		return;
 
-            	case 2: // '\002'
-            	case 52: // '4'
+            	case LEFT:
+            	case KEY_NUM4:
             		moveDirection = 4;
             		return;
 
-            	case 5: // '\005'
-            	case 54: // '6'
+            	case RIGHT:
+            	case KEY_NUM6:
             		moveDirection = 3;
             		return;
 
-            	case 6: // '\006'
-            	case 56: // '8'
+            	case DOWN:
+            	case KEY_NUM8:
             		moveDirection = 2;
             		return;
 
-            	case 8: // '\b'         	
-            	case 53: // '\005'
+            	case FIRE:
+            	case KEY_NUM5:
 			        // The first fire press only starts the round; from then on tick() fires the
 			        // shots automatically.
 			        if(!started)
@@ -1253,9 +1251,9 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 			        break;
             }            
             
-            // The codes -21, 42 ('*') and 21 open the pause menu. resumeRequested lets "Continue
+            // The codes -21, KEY_STAR and 21 open the pause menu. resumeRequested lets "Continue
             // Game" come back to this round without reset().
-            if(i == -21 || i == 42 || i == 21)
+            if(i == -21 || i == KEY_STAR || i == 21)
            	{ 
                 try
                 {
@@ -1274,7 +1272,7 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
                 display.setCurrent(menuCanvas);
            	}
             else 
-            if(i == -22 || i == 35 || i == 22)
+            if(i == -22 || i == KEY_POUND || i == 22)
            	{
                 try
                 {
@@ -1282,7 +1280,7 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
                 }
                 catch(Exception exception) {}
                 
-                // The codes -22, 35 ('#') and 22 toggle the pause overlay without leaving this
+                // The codes -22, KEY_POUND and 22 toggle the pause overlay without leaving this
                 // canvas.
                 paused = !paused;
                 repaint();
@@ -1295,35 +1293,26 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
             // still held.
             switch(getGameAction(i))
             {
-            	case 1: // '\001'
-            	case 50: // '2'
+            	case UP:
+            	case KEY_NUM2:
 		        	moveDirection = 0;
 		           	return;
     
-	           	case 2: // '\002'
-		       	case 52: // '4'	
+	           	case LEFT:
+		       	case KEY_NUM4:
 		       		moveDirection = 0;
 		       		return;
     
-	           	case 5: // '\005'
-		       	case 54: // '6'
+	           	case RIGHT:
+		       	case KEY_NUM6:
 		       		moveDirection = 0;
 		       		return;
     
-	           	case 6: // '\006'
-		       	case 56: // '8'
+	           	case DOWN:
+		       	case KEY_NUM8:
 		       		moveDirection = 0;
 		       		return;
 
-	           	case 8: // '\b'
-	           	case 9: // '\t'
-	           	case 10: // '\n'
-	           	case 11: // '\013'
-	           	case 12: // '\f'
-	           	case 13: // '\r'
-	           	case 14: // '\016'
-	           	case 15: // '\017'
-	           	case 16: // '\020'
 	           	default:
 	           		return;
             }
@@ -1506,25 +1495,25 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 	        // Manual moves add 4+stage pixels per tick on top of the sway.
 	        switch(moveDirection)
 	        {
-		        case 1: // '\001'
+		        case 1: // up
 		            crossY -= 4 + stage;
 		            if(crossY < 0)
 		                crossY = 0;
 		            break;
 	
-		        case 2: // '\002'
+		        case 2: // down
 		            crossY += 4 + stage;
 		            if(crossY > 185)
 		                crossY = 185;
 		            break;
 	
-		        case 3: // '\003'
+		        case 3: // right
 		            crossX += 4 + stage;
 		            if(crossX > 153)
 		                crossX = 153;
 		            break;
 	
-		        case 4: // '\004'
+		        case 4: // left
 		            crossX -= 4 + stage;
 		            if(crossX < 0)
 		                crossX = 0;
