@@ -436,7 +436,7 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 				    String[] sr3 = {"Score", "" + highScores.scores[0], "" + highScores.scores[1], "" + highScores.scores[2], "" + highScores.scores[3], "" + highScores.scores[4]};			    		
 				    for(int j = 0; j < sr2.length; j++)
 				    {
-					    g.setFont(Font.getFont(0, 0, 8));
+					    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 					    g.setColor(0, 0, 0);
 					    g.drawString(sr1[j], 35, 78 + j * 20, 17);
 					    g.drawString(sr2[j], 70, 78 + j * 20, 17);
@@ -1676,7 +1676,7 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
     	GlobalScoreForm()
     	{
         	super("Global Scorecard");
-        	backCommand = new Command("Back", 2, 1);
+        	backCommand = new Command("Back", Command.BACK, 1);
         	
         	errorAlert = new Alert("Connection Error");
         	errorAlert.setString("Couldn't retrieve data from the server.");
@@ -1841,9 +1841,9 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
     	ScoreSubmitForm()
     	{
         	super("Submit Points");
-        	okCommand = new Command("OK", 1, 1);
-        	retryCommand = new Command("Try Again", 1, 1);
-        	cancelCommand = new Command("Cancel", 3, 1);
+        	okCommand = new Command("OK", Command.SCREEN, 1);
+        	retryCommand = new Command("Try Again", Command.SCREEN, 1);
+        	cancelCommand = new Command("Cancel", Command.CANCEL, 1);
         	addCommand(cancelCommand);
         	setCommandListener(this);
     	}
@@ -1996,10 +1996,10 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
         NameEntryForm()
         {
             super("Submit your score");
-            okCommand = new Command("OK", 1, 1);            
-            cancelCommand = new Command("Cancel", 3, 1);
-            nameField = new TextField("Your name:", "", 15, 0);
-            emailField = new TextField("Email:", "", 30, 0);
+            okCommand = new Command("OK", Command.SCREEN, 1);            
+            cancelCommand = new Command("Cancel", Command.CANCEL, 1);
+            nameField = new TextField("Your name:", "", 15, TextField.ANY);
+            emailField = new TextField("Email:", "", 30, TextField.ANY);
             
             // savedEntry has the form "name::email::country::", written in MenuCanvas.select().
             // Each "::"-terminated part fills one slot of savedParts; parts past the fourth, which
