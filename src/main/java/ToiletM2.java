@@ -43,9 +43,9 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
     static Hashtable configHashTable;
     static boolean isStartInstanceRunning;
 
-	public void destroyApp(boolean paramBoolean)//FUNKCJA ZAMYKAJACA GRE
+	public void destroyApp(boolean unconditional)//FUNKCJA ZAMYKAJACA GRE
     {
-    	destroyMainApp(paramBoolean);
+    	destroyMainApp(unconditional);
     }
 	
 	public void pauseApp()//FUNKCJA WYWOLYWANA PRZY PAUZOWANIU APLIKACJI
@@ -113,7 +113,7 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 		
 	}
 
-	public void destroyMainApp(boolean paramBoolean)
+	public void destroyMainApp(boolean unconditional)
 	{
 		
 	}
@@ -307,27 +307,27 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 		}
 
 		/**
-		 * Draws one string per line, i pixels apart, starting at y.
+		 * Draws one string per line, lineHeight pixels apart, starting at y.
 		 */
-		private void drawLines(Graphics g, String[] s, int x, int y, int i)
+		private void drawLines(Graphics g, String[] lines, int x, int y, int lineHeight)
 		{
-			for(int j = 0; j < s.length; j++)
-				TextDrawer.drawText(g, s[j], x, y + j * i, 20);
+			for(int j = 0; j < lines.length; j++)
+				TextDrawer.drawText(g, lines[j], x, y + j * lineHeight, 20);
 		}
 
 		/**
-		 * Rows are 20 pixels apart starting at j, and row i is highlighted. Anchor 17 is
+		 * Rows are 20 pixels apart starting at top, and row selected is highlighted. Anchor 17 is
 		 * TOP|HCENTER, so buttons and text are centred on x 88.
 		 */
-		private void drawMenu(Graphics g, String[] s, int i, int j)
+		private void drawMenu(Graphics g, String[] items, int selected, int top)
 		{
-			for(int k = 0; k < s.length; k++)
+			for(int k = 0; k < items.length; k++)
 			{
-   				if(k == i)	
-					g.drawImage(selectedButton, 88, (j + k * 20) - 2, 17);
+   				if(k == selected)	
+					g.drawImage(selectedButton, 88, (top + k * 20) - 2, 17);
    				else  
-   					g.drawImage(unselectedButton, 88, (j + k * 20) - 2, 17);
-   				TextDrawer.drawTextWithFont(g, s[k], 88, j + k * 20 + 4, 20, 0, TextDrawer.normalFont);
+   					g.drawImage(unselectedButton, 88, (top + k * 20) - 2, 17);
+   				TextDrawer.drawTextWithFont(g, items[k], 88, top + k * 20 + 4, 20, 0, TextDrawer.normalFont);
 			}
 		}
 
@@ -431,16 +431,16 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 				    g.drawImage(menuPage, 88, 75, 17);
 				    // Shows the five local high scores, so highScores.names and highScores.scores
 				    // each need at least five entries.
-				    String[] sr1 = {"Top5", "1", "2", "3", "4", "5"};
-				    String[] sr2 = {"Name", highScores.names[0], highScores.names[1], highScores.names[2], highScores.names[3], highScores.names[4]};
-				    String[] sr3 = {"Score", "" + highScores.scores[0], "" + highScores.scores[1], "" + highScores.scores[2], "" + highScores.scores[3], "" + highScores.scores[4]};			    		
-				    for(int j = 0; j < sr2.length; j++)
+				    String[] rankColumn = {"Top5", "1", "2", "3", "4", "5"};
+				    String[] nameColumn = {"Name", highScores.names[0], highScores.names[1], highScores.names[2], highScores.names[3], highScores.names[4]};
+				    String[] scoreColumn = {"Score", "" + highScores.scores[0], "" + highScores.scores[1], "" + highScores.scores[2], "" + highScores.scores[3], "" + highScores.scores[4]};			    		
+				    for(int j = 0; j < nameColumn.length; j++)
 				    {
 					    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 					    g.setColor(0, 0, 0);
-					    g.drawString(sr1[j], 35, 78 + j * 20, 17);
-					    g.drawString(sr2[j], 70, 78 + j * 20, 17);
-					    g.drawString(sr3[j], 140, 78 + j * 20, 17);
+					    g.drawString(rankColumn[j], 35, 78 + j * 20, 17);
+					    g.drawString(nameColumn[j], 70, 78 + j * 20, 17);
+					    g.drawString(scoreColumn[j], 140, 78 + j * 20, 17);
 					    g.setColor(0, 0, 0);
 					    g.drawLine(10, 95 + j * 20, 164, 95 + j * 20);
 		    		}
@@ -716,10 +716,10 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 	                return;
                 }
                 // "Yes" on the submit prompt asks for a name. After the country choice it goes on
-                // to online submission, because hasSavedEntry is true.
+                // to online submission, because submitOnline is true.
                 if(keyCode == -21 && screen == 24 || keyCode == KEY_STAR && screen == 24 || keyCode == 21 && screen == 24)
                 {
-	                nameEntryForm.hasSavedEntry = true;
+	                nameEntryForm.submitOnline = true;
 	            	display.setCurrent(nameEntryForm);
 	            	return;
                 }
@@ -732,7 +732,7 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 		                screen = 2;
 	            		return;
 	                }            			            		
-	                nameEntryForm.hasSavedEntry = false;
+	                nameEntryForm.submitOnline = false;
 	            	display.setCurrent(nameEntryForm);
 	            	return;
                 }
@@ -806,7 +806,7 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 	    		highScores.savedEntry = (nameEntryForm.playerName + "::" + nameEntryForm.email + "::" + nameEntryForm.country + "::");
 	    		highScores.save(); 
 	    		
-	            if( nameEntryForm.hasSavedEntry == true )
+	            if( nameEntryForm.submitOnline == true )
 	            {
 	            	tickTask.step = 3;
 	            	scoreSubmitForm.setResult( nameEntryForm.finalScore, nameEntryForm.playerName );
@@ -835,7 +835,7 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 	    boolean paused, resumeRequested, started, lost, won;
 	    int ones, tens, hundreds, thousands, points;	    
 	    int crossX, crossY; // Crosshair position
-	    int moveDirection; // above 2, below 8, right 6, left 4
+	    int moveDirection; // 1 up, 2 down, 3 right, 4 left, 0 none
 	    int swayTick, waterLevel, stage, frameCounter;	    
 	    int energy;
 	    int shakeX, shakeY; // screen shake offset
@@ -1195,9 +1195,9 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 	        		drawSplash(g, shotX[i], shotY[i], shotAge[i], velY[i]);	        
     	}
 		
-		public final void keyPressed(int i)
+		public final void keyPressed(int keyCode)
     	{
-            switch(getGameAction(i))
+            switch(getGameAction(keyCode))
             {
             	case UP:
             	case KEY_NUM2:
@@ -1253,7 +1253,7 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
             
             // The codes -21, KEY_STAR and 21 open the pause menu. resumeRequested lets "Continue
             // Game" come back to this round without reset().
-            if(i == -21 || i == KEY_STAR || i == 21)
+            if(keyCode == -21 || keyCode == KEY_STAR || keyCode == 21)
            	{ 
                 try
                 {
@@ -1272,7 +1272,7 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
                 display.setCurrent(menuCanvas);
            	}
             else 
-            if(i == -22 || i == KEY_POUND || i == 22)
+            if(keyCode == -22 || keyCode == KEY_POUND || keyCode == 22)
            	{
                 try
                 {
@@ -1287,11 +1287,11 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
            	}
     	}
 
-		public final void keyReleased(int i)
+		public final void keyReleased(int keyCode)
     	{
             // Releasing any direction clears moveDirection, even while another direction key is
             // still held.
-            switch(getGameAction(i))
+            switch(getGameAction(keyCode))
             {
             	case UP:
             	case KEY_NUM2:
@@ -1717,15 +1717,14 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 	            // getLength() returns -1 when the server sends no length; the body is then read
 	            // byte by byte until end of stream. Each byte becomes one char, so only
 	            // single-byte text arrives intact.
-	            int l = (int) http.getLength();
+	            int length = (int) http.getLength();
 	            http.getResponseCode();
-	            int j;
-	            if(l > 0)
+	            if(length > 0)
 	            {
-	                byte[] bytedata = new byte[l];
-	                new DataInputStream(inStream).readFully(bytedata);
-	                for(j = 0; j < bytedata.length; j++)	                
-	                    responseText += (char)bytedata[j];
+	                byte[] bytes = new byte[length];
+	                new DataInputStream(inStream).readFully(bytes);
+	                for(int j = 0; j < bytes.length; j++)	                
+	                    responseText += (char)bytes[j];
 	            }
 	            else 
 	            {
@@ -1764,26 +1763,26 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 	        {
 	        	// Removes the wait message appended at state 1.
 	        	this.delete(0);	        			            
-	            int k = 0;
-	            int l = 0;
-	            scoreRows[k][l] = "";                        
-	            for(int j = 0; j < responseText.length() && k < scoreRows.length - 1; j++  )
+	            int row = 0;
+	            int field = 0;
+	            scoreRows[row][field] = "";                        
+	            for(int j = 0; j < responseText.length() && row < scoreRows.length - 1; j++  )
 	            {
 	            	if(responseText.charAt(j) == '~' && j + 1 < responseText.length() && responseText.charAt(j + 1) == '~')//separator pól "~~"
 	                {
-	                    if(l == 1)
+	                    if(field == 1)
 	                    {
-	                        k++;
-	                        l = 0;
+	                        row++;
+	                        field = 0;
 	                    }
 	                    else
-	                        l++;	                    
-	                    scoreRows[k][l] = "";
+	                        field++;	                    
+	                    scoreRows[row][field] = "";
 	                    j++;	                    
 	                }
 	                else
 	                {                    
-	                    scoreRows[k][l] = scoreRows[k][l] + responseText.charAt(j);	                						
+	                    scoreRows[row][field] = scoreRows[row][field] + responseText.charAt(j);	                						
 	                }	                
 	            }	        	
 	            
@@ -1963,13 +1962,13 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
     	 * Must be called before the form is shown. It records score and name, appends the summary
     	 * as the first item and offers OK.
     	 */
-    	final void setResult(int i, String s)
+    	final void setResult(int points, String name)
     	{
-        	score = i;
+        	score = points;
         	submitState = 0;
         	submitAttempts = 0;
-        	scoreName = new String(s);
-        	this.append(new StringBuffer().append("Name: ").append(s)
+        	scoreName = new String(name);
+        	this.append(new StringBuffer().append("Name: ").append(name)
             .append("\nEmail: ").append(nameEntryForm.email)
             .append("\nContrystr: ").append(nameEntryForm.country)       
             .append("\nScore: ").append(score)
@@ -1986,12 +1985,12 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
         private Command cancelCommand;
         private TextField nameField;
         private TextField emailField;
-        private String remainingEntries;
+        private String remainingParts;
         private String savedParts[] = new String[4];
         String email; String country;
         String playerName;
         int finalScore;
-        boolean hasSavedEntry;
+        boolean submitOnline;
         
         NameEntryForm()
         {
@@ -2007,12 +2006,12 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
             // Name and email prefill the fields; the country is chosen again later.
             if( highScores.savedEntry !=null && highScores.savedEntry != "") 
             {
-	            remainingEntries = highScores.savedEntry;
+	            remainingParts = highScores.savedEntry;
 	            int j = 0;
-	            for( ; j < savedParts.length && remainingEntries.indexOf("::") != -1;)
+	            for( ; j < savedParts.length && remainingParts.indexOf("::") != -1;)
 	            {
-	                savedParts[j] = remainingEntries.substring(0, remainingEntries.indexOf("::"));
-	                remainingEntries = remainingEntries.substring(remainingEntries.indexOf("::") + 2);
+	                savedParts[j] = remainingParts.substring(0, remainingParts.indexOf("::"));
+	                remainingParts = remainingParts.substring(remainingParts.indexOf("::") + 2);
 	                
 	                j++;
 	            }
