@@ -100,7 +100,7 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
         }
         catch(IOException exc)
         {
-        	System.out.println("" + exc);
+        	System.out.println(exc);
         }
         catch(MediaException exc)
         {
@@ -765,13 +765,11 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 				// Menu entries map to screen ids by adding 10 (main) or 30 (pause) to the item
 				// index. The order of mainMenuItems and pauseMenuItems must match the cases in
 				// paint().
-				int i = menuIndex + 10;
-        		screen = i;
+				screen = menuIndex + 10;
         		return;
 
         	case 3: // Pause Menu
-        		i = menuIndex + 30;
-	    		screen = i;
+        		screen = menuIndex + 30;
 	    		return;
 
         	case 10: // Start game
@@ -1025,7 +1023,7 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 	        
 	        g.setColor(83, 114, 164);	        
 	        g.fillRect(0, 0, 176, 208);	        
-	        g.drawImage(backgroundImage, 0 + shakeX, 0 + shakeY, 20);
+	        g.drawImage(backgroundImage, shakeX, shakeY, 20);
 
 	        switch(menuCanvas.bowlIndex)
 	        {
@@ -1706,7 +1704,6 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
     	{
 	        try
 	        {            
-	            scoreRows = (String[][])null;
 	            scoreRows = new String[11][2];
 	            responseText = "";
 	            //strona backend z wynikami
@@ -1867,7 +1864,7 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 	        	// Spaces in the name become '_' for the query string; name, email and country are
 	        	// then percent-encoded.
 	        	String url = "http://www.sampleworks.example/backend/scoresubmission.asp?game=Toilet&name=" + 
-                			encode(scoreName.replace(' ', '_')) + "&score=" + score + "&series=M2" + "&email=" + encode(nameEntryForm.email) + "&country=" + encode(nameEntryForm.country);
+                			encode(scoreName.replace(' ', '_')) + "&score=" + score + "&series=M2&email=" + encode(nameEntryForm.email) + "&country=" + encode(nameEntryForm.country);
 
 	            HttpConnection http = (HttpConnection)Connector.open(url);	            
 	            // Only the response code is read, so any status counts as submitted. Only an
@@ -1895,7 +1892,7 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 	            	            	
 	            // Resetting submitAttempts lets the next Try Again press through.
 	            submitAttempts = 0;
-	            this.append( "Connection Failed" + "\n" );
+	            this.append( "Connection Failed\n" );
 	            return;
 	        }
     	}
@@ -1967,7 +1964,7 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
         	score = points;
         	submitState = 0;
         	submitAttempts = 0;
-        	scoreName = new String(name);
+        	scoreName = name;
         	this.append(new StringBuffer().append("Name: ").append(name)
             .append("\nEmail: ").append(nameEntryForm.email)
             .append("\nContrystr: ").append(nameEntryForm.country)       
@@ -2007,13 +2004,10 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
             if( highScores.savedEntry !=null && highScores.savedEntry != "") 
             {
 	            remainingParts = highScores.savedEntry;
-	            int j = 0;
-	            for( ; j < savedParts.length && remainingParts.indexOf("::") != -1;)
+	            for(int j = 0; j < savedParts.length && remainingParts.indexOf("::") != -1; j++)
 	            {
 	                savedParts[j] = remainingParts.substring(0, remainingParts.indexOf("::"));
 	                remainingParts = remainingParts.substring(remainingParts.indexOf("::") + 2);
-	                
-	                j++;
 	            }
 	            
 	            nameField.setString(savedParts[0]);
