@@ -190,7 +190,7 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 		Image levelBackground, level1Image, level2Image, level3Image, rightArrow, leftArrow;			
 		int	screen;//wskazuje na to , którego menu używamy podczas rysowania
 		int introProgress;//postęp paska ładowania
-		int menuIndex, soundOn, bowlIndex;//wartości do wybierania na menu |1|2|3...
+		int menuIndex, soundOff, bowlIndex;//wartości do wybierania na menu |1|2|3...
 		String[] mainMenuItems = 	{"Start Game", "Instructions", "Sound ON", "Top Score", "Global Scorecard", "About Sampleworks", "Exit"};
 		String[] pauseMenuItems = 	{"Continue Game", "New Game", "Main menu", "Exit"};
 		String[] submitInfoLines = 	{"Submit your score to", "compete with gamers", "all round the globe.", "(This feature will", "depend on carrier ", "networks and handset", "compatibility.)"};
@@ -406,19 +406,19 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 		    		drawLines(g, aimLines, 88, 85, 10);					
 		    		return;				
 					
-		    	// The sound toggle acts inside paint() and then redraws the main menu. soundOn 1
+		    	// The sound toggle acts inside paint() and then redraws the main menu. soundOff 1
 		    	// means muted, and the label shows the current state.
 		    	case 12: // sound
-				   	if(soundOn == 0)
+				   	if(soundOff == 0)
 				   	{
-			    		soundOn = 1;
+			    		soundOff = 1;
 		    			mainMenuItems[2] = "Sound OFF";
 		    			screen = 2;
 		    			repaint();
 				   	}
 				   	else 
 				   	{
-		    			soundOn = 0;
+		    			soundOff = 0;
 		    			mainMenuItems[2] = "Sound ON";
 		    			screen = 2;
 		    			repaint();
@@ -1326,9 +1326,9 @@ public class ToiletM2 extends MIDlet {//klasa dziedziczaca z javax.microedition.
 	            return;
 			}
 	        
-			// soundOn 0 means music on. The player is started or stopped on every tick to follow
+			// soundOff 0 means music on. The player is started or stopped on every tick to follow
 			// the menu toggle.
-			if( menuCanvas.soundOn == 0 ) 
+			if( menuCanvas.soundOff == 0 ) 
 	        {
 		        try 
 		        {

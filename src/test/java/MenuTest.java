@@ -61,11 +61,11 @@ public class MenuTest
 		menu.menuIndex = 2;
 		Phone.key(Phone.FIRE);
 		assertEquals("Sound OFF", menu.mainMenuItems[2]);
-		assertEquals(1, menu.soundOn);
+		assertEquals(1, menu.soundOff);
 		assertEquals(2, menu.screen);
 		Phone.key(Phone.FIRE);
 		assertEquals("Sound ON", menu.mainMenuItems[2]);
-		assertEquals(0, menu.soundOn);
+		assertEquals(0, menu.soundOff);
 	}
 
 	@Test
